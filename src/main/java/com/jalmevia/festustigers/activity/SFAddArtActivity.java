@@ -35,9 +35,9 @@ public class SFAddArtActivity extends AppCompatActivity {
         mActivity = this;
         Context mContext = mActivity.getBaseContext();
 
-        PinnedHeaderListView listView = (PinnedHeaderListView) findViewById(android.R.id.list);
+        PinnedHeaderListView listView = findViewById(android.R.id.list);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The "art" extra holds JSON text. A parse failure leaves _fanCamArtObject null, which is
         // handled below.
         if (getIntent().hasExtra("art")) {
