@@ -33,7 +33,6 @@ public class SFAddArtActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_art);
 
         mActivity = this;
-        Context mContext = mActivity.getBaseContext();
 
         PinnedHeaderListView listView = findViewById(android.R.id.list);
 
@@ -49,7 +48,7 @@ public class SFAddArtActivity extends AppCompatActivity {
         }
 
         if (_fanCamArtObject == null) {
-            Toast.makeText(mContext, "A problem occurred loading your art. Please try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity.getBaseContext(), "A problem occurred loading your art. Please try again.", Toast.LENGTH_SHORT).show();
             finish();
             setResult(RESULT_CANCELED);
         }
