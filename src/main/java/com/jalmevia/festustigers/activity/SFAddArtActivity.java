@@ -63,8 +63,7 @@ public class SFAddArtActivity extends AppCompatActivity {
         // unregistering a receiver that was never registered throws.
         registerReceiver(artSelectedBroadcastReceiver, intentFilter);
 
-        SFArtAdapter adapterView = new SFArtAdapter(mActivity, _fanCamArtObject);
-        listView.setAdapter(adapterView);
+        listView.setAdapter(new SFArtAdapter(mActivity, _fanCamArtObject));
     }
 
     /**
